@@ -32,7 +32,7 @@ public abstract class LivingEntityMixin extends class_1297 {
         class_1937 world = this.method_37908();
         if (!world.field_9236 && (Object) this instanceof class_1657 playerEntity) {
             // Eating food that matches this reference food component grants an extra heart
-            if (component.comp_2495() == class_4176.field_18657.comp_2495()) {
+            if (component.equals(class_4176.field_18657)) {
                 PlayerHearts playerHearts = HardcoreLite.serverState.getPlayerHearts(playerEntity);
                 // Players with no stored heart record gain nothing.
                 if (playerHearts == null) return;
