@@ -5,7 +5,6 @@ import java.util.Objects;
 import net.minecraft.class_1297;
 import net.minecraft.class_1299;
 import net.minecraft.class_1309;
-import net.minecraft.class_1324;
 import net.minecraft.class_1657;
 import net.minecraft.class_1937;
 import net.minecraft.class_4174;
@@ -46,7 +45,7 @@ public abstract class LivingEntityMixin extends class_1297 {
                     // The attribute is set from the value computed before this increment, hence
                     // the added 2.
                     playerHearts.addHeartAmount(1);
-                    ((class_1324) Objects.requireNonNull(playerEntity.method_5996(class_5134.field_23716))).method_6192(playerCurrentHearts + 2);
+                    Objects.requireNonNull(playerEntity.method_5996(class_5134.field_23716)).method_6192(playerCurrentHearts + 2);
                 }
             }
         }
