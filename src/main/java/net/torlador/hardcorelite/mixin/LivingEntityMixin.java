@@ -37,7 +37,7 @@ public abstract class LivingEntityMixin extends class_1297 {
                 if (playerHearts == null) return;
                 // Health points are two per heart over a base of 20. With 3 extra hearts this is
                 // 26, and the new maximum becomes 28.
-                int playerCurrentHearts = 20 + playerHearts.getNumberOfHearts() * 2;
+                int playerMaxHealth = 20 + playerHearts.getNumberOfHearts() * 2;
                 int maxHearts = world.method_8450().method_8356(ModGamerules.MAXIMUM_HEARTS);
                 // The gamerule counts total hearts including the base 10. With a maximum of 15,
                 // extra hearts stop at 5.
@@ -45,7 +45,7 @@ public abstract class LivingEntityMixin extends class_1297 {
                     // The attribute is set from the value computed before this increment, hence
                     // the added 2.
                     playerHearts.addHeartAmount(1);
-                    Objects.requireNonNull(playerEntity.method_5996(class_5134.field_23716)).method_6192(playerCurrentHearts + 2);
+                    Objects.requireNonNull(playerEntity.method_5996(class_5134.field_23716)).method_6192(playerMaxHealth + 2);
                 }
             }
         }
